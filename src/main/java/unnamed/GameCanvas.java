@@ -556,7 +556,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (drawX < clipX) {
-            srcX += clipX - drawX;
+            if (!flipX) {
+                srcX += clipX - drawX;
+            }
             w += clipX - drawX;
             drawX = clipX;
         }
@@ -567,7 +569,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
         }
         if (drawY < clipY) {
-            srcY += clipY - drawY;
+            if (!flipY) {
+                srcY += clipY - drawY;
+            }
             h += clipY - drawY;
             drawY = clipY;
         }

@@ -26,6 +26,7 @@ public final class Host {
         }
         System.setProperty("java.awt.headless", "true");
         save("a.bin", new byte[] {1, 2, 3, 4, 5});
+        Data.common();
         long start = System.currentTimeMillis();
         Headless.main(new String[] {"--appclasspath", "target/classes", "--appclasspath", "target/test-classes",
             "--appclasspath", DATA.getPath(), "com.ea.pqrs.pqrsmidlet"});

@@ -98,6 +98,16 @@ final class Data {
         return g;
     }
 
+    /** Where the first pixel of that colour is, as "x,y". */
+    static String find(Image image, int rgb) {
+        int[] pixels = rgb(image);
+        int at = 0;
+        while (at < pixels.length && rgb != pixels[at]) {
+            at++;
+        }
+        return at % image.getWidth() + "," + at / image.getWidth();
+    }
+
     static int[] rgb(Image image) {
         int[] pixels = new int[image.getWidth() * image.getHeight()];
         image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());

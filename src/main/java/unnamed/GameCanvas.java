@@ -924,7 +924,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static short getViewWidth() {
-        return viewHeight;
+        return viewWidth;
     }
 
     public static short getMaxScrollPixels() {

@@ -90,7 +90,7 @@ final class Data {
         GameCanvas.setFont((byte) 0, (byte) 0);
     }
 
-    /** In the host: a w x h image filled with a colour, and its Graphics. */
+    /** In the host: fills the image with a colour and returns its Graphics. */
     static Graphics canvas(Image image, int rgb) {
         Graphics g = image.getGraphics();
         g.setColor(rgb);

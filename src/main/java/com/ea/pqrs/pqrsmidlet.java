@@ -1,5 +1,6 @@
 package com.ea.pqrs;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.GameCanvas;
@@ -18,7 +19,12 @@ public class pqrsmidlet extends MIDlet {
         }
         started = true;
         splash = new GameCanvas(this);
-        splash.startThread();
+        // The splash counts its time only while it is shown: start it once the host has shown it.
+        Display.getDisplay(this).callSerially(new Runnable() {
+            public void run() {
+                splash.startThread();
+            }
+        });
     }
 
     protected void pauseApp() {

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -60,7 +61,7 @@ final class Data {
     }
 
     /**
-     * p.png (8 x 4, every pixel its own colour), p.spr (five frames over it) and f.fnt, a font
+     * After Host has made the folder: p.png (8 x 4, every pixel its own colour), p.spr (five frames over it) and f.fnt, a font
      * of p.spr's frames: ' ' 1 wide, 'a' 2 wide and 1 down, 'b' 3 wide and 1 right, 'c' 2 wide; 4 high.
      */
     static void common() throws Exception {
@@ -70,8 +71,7 @@ final class Data {
                 png.setRGB(x, y, px(x, y));
             }
         }
-        Host.DATA.mkdirs();
-        ImageIO.write(png, "png", new java.io.File(Host.DATA, "p.png"));
+        ImageIO.write(png, "png", new File(Host.DATA, "p.png"));
         new Data(9, 3).b(1, 0).name("p").s(5).s(0, 0, 4, 4, 0, 0).s(4, 0, 2, 2, 0, 1).s(6, 0, 2, 4, 0, 0)
             .s(0, 0, 1, 1, 0, 0).s(0, 0, 3, 3, 1, 0).save("p.spr");
         new Data(2, 3).b(1).name("p").s(4).s(' ', 3).s('a', 1).s('b', 4).s('c', 2).save("f.fnt");

@@ -666,6 +666,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         Short width = null;
         try {
             width = (Short)glyphTables[(int)fontIndex].get(new Character(c));
+            if (null == width) {
+                width = (Short)glyphTables[(int)fontIndex].get(new Character(' '));
+            }
             return getSpriteWidth(fontGlyphIds[(int)fontIndex][(int)fontStyle], width.shortValue()) + (int)letterSpacing;
         }
         catch (Exception e) {
@@ -1059,6 +1062,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (lineW == w) {
                     lineW = 0;
                     ++pos;
+                    continue;
                 }
             }
             if (lineW >= maxHeight) {

@@ -21,7 +21,7 @@ public class FontTest {
             assertEquals(4, GameCanvas.getFontHeight());
             assertEquals(4, GameCanvas.fontHeightOf(0));
             assertEquals(3, GameCanvas.charWidth('a'));
-            assertEquals(-1, GameCanvas.charWidth('z'));
+            assertEquals("unknown as space", 2, GameCanvas.charWidth('z'));
             assertEquals(12, GameCanvas.stringWidth("ab c", -1));
             assertEquals(7, GameCanvas.stringWidth("ab c", 2));
             assertEquals("unknown as space", 5, GameCanvas.stringWidthInFont("az", -1, (byte) 0, (byte) 0));

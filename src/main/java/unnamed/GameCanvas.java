@@ -1746,6 +1746,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (buffer.charAt(i) != target) continue;
             buffer.deleteCharAt(i);
             buffer.insert(i, replacement);
+            i += replacement.length() - 1;
         }
         return 1;
     }

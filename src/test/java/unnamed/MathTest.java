@@ -59,5 +59,8 @@ public class MathTest {
         assertEquals(1, GameCanvas.replaceChars(text, ' ', "%20"));
         assertEquals("a%20b%20c", text.toString());
         assertEquals(-1, GameCanvas.replaceChars(null, ' ', ""));
+        text = new StringBuffer("2024//05");
+        GameCanvas.replaceChars(text, '/', "");
+        assertEquals("202405", text.toString());
     }
 }

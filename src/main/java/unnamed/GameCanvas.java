@@ -19,16 +19,16 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static final int FIXED_50 = fixedFromDecimal(0, 50);
     public static final int FIXED_ONE = toFixed(1);
     public static final int FIXED_TWO = toFixed(2);
-    public static byte TAG_ENTRY = 2;
-    public static byte TAG_TABLE = 3;
-    public static byte TAG_IMAGE = 9;
-    public static byte TAG_TEXT = 10;
-    public static byte TAG_FONT = 11;
-    public static byte TAG_VERSION = 3;
-    public static byte TAG_FORMAT = 2;
-    public static byte TAG_FLAGS = 3;
-    public static byte FORMAT_ONE = 1;
-    public static byte FORMAT_TWO = 1;
+    public static byte TYPE_FONT = 2;
+    public static byte TYPE_INDEX = 3;
+    public static byte TYPE_SPRITE = 9;
+    public static byte TYPE_ANIMATION = 10;
+    public static byte TYPE_STRINGS = 11;
+    public static byte FONT_VERSION = 3;
+    public static byte TABLE_VERSION = 2;
+    public static byte SPRITE_VERSION = 3;
+    public static byte SPRITE_FORMAT = 1;
+    public static byte ANIMATION_VERSION = 1;
     private static String loadedFileName = null;
     private static short totalEntryCount = 0;
     private static int[] entryValues = null;
@@ -336,12 +336,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    private static boolean checkHeader(byte[] data, byte tagA, byte tagB) {
+    private static boolean checkHeader(byte[] data, byte type, byte version) {
         if (data[0] == 73 && data[1] == 71 && data[2] == 76) {
-            if (data[3] != tagA) {
+            if (data[3] != type) {
                 return false;
             }
-            if (data[4] != tagB) {
+            if (data[4] != version) {
                 return false;
             }
             return true;
@@ -375,7 +375,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (null == data) {
             return false;
         }
-        if (!checkHeader(data, TAG_TABLE, TAG_FORMAT)) {
+        if (!checkHeader(data, TYPE_INDEX, TABLE_VERSION)) {
             return false;
         }
         offset = 5;
@@ -408,7 +408,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (null == data) {
                 return false;
             }
-            if (false == checkHeader(data, TAG_FONT, TAG_FORMAT)) {
+            if (false == checkHeader(data, TYPE_STRINGS, TABLE_VERSION)) {
                 return false;
             }
             pos = 5;
@@ -497,11 +497,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (null == path) {
             return INVALID_ID;
         }
-        if (false == checkHeader(data, TAG_IMAGE, TAG_FLAGS)) {
+        if (false == checkHeader(data, TYPE_SPRITE, SPRITE_VERSION)) {
             return INVALID_ID;
         }
         pos = 5;
-        if (FORMAT_ONE != data[pos]) {
+        if (SPRITE_FORMAT != data[pos]) {
             return INVALID_ID;
         }
         nameLen = data[7];
@@ -611,7 +611,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (null == data) {
             return INVALID_ID;
         }
-        if (false == checkHeader(data, TAG_ENTRY, TAG_VERSION)) {
+        if (false == checkHeader(data, TYPE_FONT, FONT_VERSION)) {
             return INVALID_ID;
         }
         int pos = 5;
@@ -800,7 +800,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (null == data) {
             return INVALID_ID;
         }
-        if (false == checkHeader(data, TAG_TEXT, FORMAT_TWO)) {
+        if (false == checkHeader(data, TYPE_ANIMATION, ANIMATION_VERSION)) {
             return INVALID_ID;
         }
         int offset = 5;

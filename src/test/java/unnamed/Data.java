@@ -10,15 +10,15 @@ import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/** Writes the tests' resource files (header I, G, L and two tags; big-endian numbers) and reads pixels back. */
+/** Writes the tests' resource files (header I, G, L, a type and a version; big-endian numbers) and reads pixels back. */
 final class Data {
     static final int WHITE = 0xFFFFFFFF;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
 
-    Data(int tagA, int tagB) throws IOException {
+    Data(int type, int version) throws IOException {
         out.writeBytes("IGL");
-        b(tagA, tagB);
+        b(type, version);
     }
 
     Data b(int... values) throws IOException {

@@ -71,7 +71,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static short lineHeight = 0;
     private static byte textFontIndex = 0;
     private static byte textFontStyle = 0;
-    private static short maxScrollPixels = 0;
+    private static short textHeight = 0;
     private static String currentText = null;
     private static int[] lineStarts = null;
     private static short lineCount = 0;
@@ -930,8 +930,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         return viewWidth;
     }
 
-    public static short getMaxScrollPixels() {
-        return maxScrollPixels;
+    public static short getTextHeight() {
+        return textHeight;
     }
 
     public static short getLineHeight() {
@@ -958,7 +958,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int bottomClip = 0;
         int topClip = 0;
         int leftClip = 0;
-        lineY = alignY(y, viewHeight, maxScrollPixels, vAlign);
+        lineY = alignY(y, viewHeight, textHeight, vAlign);
         int end = (int)visibleLineCount + (int)scrollOffset;
         setFont(textFontIndex, textFontStyle);
         for (int line = (int)scrollOffset; line < end; ++line) {
@@ -1025,16 +1025,16 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     private static void layoutText() {
         maxScrollLine = (short)(lineCount - 1);
-        maxScrollPixels = (short)(maxScrollLine * lineHeight);
+        textHeight = (short)(maxScrollLine * lineHeight);
         visibleLineCount = maxScrollLine;
         scrollOffset = 0;
-        if (maxScrollPixels > viewHeight) {
+        if (textHeight > viewHeight) {
             visibleLineCount = (short)(viewHeight / lineHeight);
-            maxScrollPixels = (short)(visibleLineCount * lineHeight);
+            textHeight = (short)(visibleLineCount * lineHeight);
         }
     }
 
-    private static boolean breakLines(String text, short maxHeight) {
+    private static boolean breakLines(String text, short maxWidth) {
         int pos = 0;
         int w = 0;
         char ch = '\u0000';
@@ -1065,7 +1065,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     continue;
                 }
             }
-            if (lineW >= maxHeight) {
+            if (lineW >= maxWidth) {
                 lineW = 0;
                 if (lastSpace != -1) {
                     pos = lastSpace + 1;
@@ -1075,7 +1075,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     lastSpace = -1;
                     continue;
                 }
-                if (0 > maxHeight) {
+                if (0 > maxWidth) {
                     if (!addLineStart(pos - 1)) {
                         return false;
                     }

@@ -38,7 +38,7 @@ public class TextViewTest {
             GameCanvas.setTextAlign((byte) 4);
             // Widths: a 3, b 4, space 2; lines "ab ", "ab ", "ab~", "c".
             assertTrue(GameCanvas.setText("ab ab ab~c"));
-            assertEquals(10, GameCanvas.getMaxScrollPixels());
+            assertEquals(10, GameCanvas.getTextHeight());
             assertFalse(GameCanvas.canScrollUp());
             assertTrue(GameCanvas.canScrollDown());
             Image image = Image.createImage(10, 12);

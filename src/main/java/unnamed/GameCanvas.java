@@ -78,9 +78,9 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static StringBuffer lineBuffer = null;
     private static byte cursorMode = 0;
     private static int lastKeyCode = 0;
-    private static int keyRepeatDelay = 0;
+    private static int multiTapDelay = 0;
     private static int holdTicks = 0;
-    private static int scrollTicks = 0;
+    private static int blinkTicks = 0;
     private static char[] currentKeyChars = null;
     private static byte fieldCount = 0;
     private static StringBuffer[] fieldTexts = null;
@@ -94,7 +94,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static short[] fieldWidths = null;
     private static byte caseMode = 0;
     private static int cursorColor = 0;
-    private static short[] fieldScrollPixels = null;
+    private static short[] fieldScrollChars = null;
     private static short[] fieldVisibleChars = null;
     private static Hashtable numericKeyChars = null;
     private static Hashtable lowerKeyChars = null;
@@ -1258,7 +1258,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         return chars;
     }
     public static final boolean initInputField(byte mode, byte subMode, byte fieldNum, short maxLen, short maxWidth) {
-        keyRepeatDelay = 1200;
+        multiTapDelay = 1200;
         fieldCount = fieldNum;
         activeField = 0;
         cursorPosition = 0;
@@ -1269,14 +1269,14 @@ public final class GameCanvas extends Canvas implements Runnable {
         fieldTexts = new StringBuffer[(int)fieldNum];
         fieldDisplayTexts = new StringBuffer[(int)fieldNum];
         fieldWidths = new short[(int)fieldNum];
-        fieldScrollPixels = new short[(int)fieldNum];
+        fieldScrollChars = new short[(int)fieldNum];
         fieldVisibleChars = new short[(int)fieldNum];
         int i = 0;
         while (i < fieldNum) {
             fieldTexts[i] = new StringBuffer((int)maxLen);
             fieldDisplayTexts[i] = new StringBuffer((int)maxLen);
             fieldWidths[i] = maxWidth;
-            fieldScrollPixels[i] = 0;
+            fieldScrollChars[i] = 0;
             fieldVisibleChars[i] = 0;
             ++i;
         }
@@ -1316,7 +1316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             cursorPosition = (short)fieldTexts[index].length();
         }
         fieldVisibleChars[index] = (short)fieldTexts[index].length();
-        fieldScrollPixels[index] = GameCanvas.fitBackward(fieldTexts[index], fieldDisplayTexts[index], (int)fieldWidths[index], (int)fieldVisibleChars[index], inputMode, inputSubMode);
+        fieldScrollChars[index] = GameCanvas.fitBackward(fieldTexts[index], fieldDisplayTexts[index], (int)fieldWidths[index], (int)fieldVisibleChars[index], inputMode, inputSubMode);
         cursorMode = 0;
         lastKeyCode = -1;
     }
@@ -1326,7 +1326,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (activeField == index) {
             cursorPosition = 0;
         }
-        fieldScrollPixels[index] = 0;
+        fieldScrollChars[index] = 0;
         fieldVisibleChars[index] = 0;
         cursorMode = 0;
         lastKeyCode = -1;
@@ -1356,17 +1356,17 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         switch (cursorMode) {
             case 0: {
-                if (keyRepeatDelay < holdTicks) {
-                    holdTicks -= keyRepeatDelay;
+                if (multiTapDelay < holdTicks) {
+                    holdTicks -= multiTapDelay;
                 }
                 return;
             }
             case 1: {
-                if (keyRepeatDelay < holdTicks) {
+                if (multiTapDelay < holdTicks) {
                     ++cursorPosition;
                     lastKeyCode = -1;
                     cursorMode = 0;
-                    holdTicks -= keyRepeatDelay;
+                    holdTicks -= multiTapDelay;
                 }
             }
         }
@@ -1374,15 +1374,15 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static final void drawCursor(Graphics g, int delta, int x, int y) {
         int cx = 0;
         // The cursor is shown for the first 400 ms of every 800 ms
-        scrollTicks += delta;
-        if (scrollTicks < 400) {
+        blinkTicks += delta;
+        if (blinkTicks < 400) {
             GameCanvas.setFont(inputMode, inputSubMode);
-            cx = x + GameCanvas.stringWidth(fieldDisplayTexts[(int)activeField].toString(), (int)cursorPosition - (int)fieldScrollPixels[(int)activeField]) - 1;
+            cx = x + GameCanvas.stringWidth(fieldDisplayTexts[(int)activeField].toString(), (int)cursorPosition - (int)fieldScrollChars[(int)activeField]) - 1;
             g.setColor(cursorColor);
             g.drawLine(cx, y, cx, y + GameCanvas.getFontHeight() - 1);
         }
-        if (scrollTicks > 800) {
-            scrollTicks -= 800;
+        if (blinkTicks > 800) {
+            blinkTicks -= 800;
         }
     }
     private static final void drawFieldText(Graphics g, int index, int x, int y) {
@@ -1496,14 +1496,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         --fieldVisibleChars[(int)activeField];
                         fieldDisplayTexts[(int)activeField].deleteCharAt(fieldDisplayTexts[(int)activeField].length() - 1);
                     } else {
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollPixels[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
                     }
-                    if (cursorPosition <= fieldScrollPixels[(int)activeField]) {
-                        fieldScrollPixels[(int)activeField] -= 5;
-                        if (0 > fieldScrollPixels[(int)activeField]) {
-                            fieldScrollPixels[(int)activeField] = 0;
+                    if (cursorPosition <= fieldScrollChars[(int)activeField]) {
+                        fieldScrollChars[(int)activeField] -= 5;
+                        if (0 > fieldScrollChars[(int)activeField]) {
+                            fieldScrollChars[(int)activeField] = 0;
                         }
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollPixels[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
                     }
                     cursorMode = 0;
                     changed = true;
@@ -1516,7 +1516,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                 }
                 if (cursorMode != 1) break;
-                holdTicks = keyRepeatDelay + 1;
+                holdTicks = multiTapDelay + 1;
                 changed = true;
                 break;
             }
@@ -1526,19 +1526,19 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (cursorPosition > 0 && cursorMode == 0) {
                     --cursorPosition;
-                    if (cursorPosition < fieldScrollPixels[(int)activeField]) {
-                        fieldScrollPixels[(int)activeField] -= 5;
-                        if (0 > fieldScrollPixels[(int)activeField]) {
-                            fieldScrollPixels[(int)activeField] = 0;
+                    if (cursorPosition < fieldScrollChars[(int)activeField]) {
+                        fieldScrollChars[(int)activeField] -= 5;
+                        if (0 > fieldScrollChars[(int)activeField]) {
+                            fieldScrollChars[(int)activeField] = 0;
                         }
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollPixels[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
                     }
-                    scrollTicks = 0;
+                    blinkTicks = 0;
                     changed = true;
                 }
                 if (cursorMode != 1) break;
-                holdTicks = keyRepeatDelay + 1;
-                scrollTicks = 0;
+                holdTicks = multiTapDelay + 1;
+                blinkTicks = 0;
                 changed = true;
                 break;
             }
@@ -1553,14 +1553,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                         if (fieldTexts[(int)activeField].length() < (int)fieldVisibleChars[(int)activeField]) {
                             fieldVisibleChars[(int)activeField] = (short)fieldTexts[(int)activeField].length();
                         }
-                        fieldScrollPixels[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                        fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
                     }
-                    scrollTicks = 0;
+                    blinkTicks = 0;
                     changed = true;
                 }
                 if (cursorMode != 1) break;
-                holdTicks = keyRepeatDelay + 1;
-                scrollTicks = 0;
+                holdTicks = multiTapDelay + 1;
+                blinkTicks = 0;
                 changed = true;
                 break;
             }
@@ -1610,15 +1610,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (!changed) break;
                 if (fieldTexts[(int)activeField].length() - 1 <= cursorPosition) {
                     fieldVisibleChars[(int)activeField] = (short)fieldTexts[(int)activeField].length();
-                    fieldScrollPixels[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                    fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
                     break;
                 }
                 if ((int)fieldVisibleChars[(int)activeField] == cursorPosition) {
                     fieldVisibleChars[(int)activeField] += 5;
-                    fieldScrollPixels[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                    fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
                     break;
                 }
-                fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollPixels[(int)activeField], inputMode, inputSubMode);
+                fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
             }
         }
         return changed;

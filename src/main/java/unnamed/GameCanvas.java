@@ -825,12 +825,12 @@ public final class GameCanvas extends Canvas implements Runnable {
         return animLoadedCount++;
     }
 
-    public static short animFrameCount(short animIdx) {
+    public static short animTickCount(short animIdx) {
         return (short)(animFrameDelays[(int)animIdx] * animFrames[(int)animIdx].length);
     }
 
     private static short animFrameIndex(short animIdx, int tick) {
-        short period = animFrameCount(animIdx);
+        short period = animTickCount(animIdx);
         return (short)(tick % (int)period * animFrames[(int)animIdx].length / (int)period);
     }
 

@@ -25,7 +25,7 @@ public class AnimationTest {
             assertTrue(GameCanvas.initAnimations((byte) 1));
             assertEquals(0, GameCanvas.loadAnimation("w.anm"));
             assertEquals("past capacity", -1, GameCanvas.loadAnimation("w.anm"));
-            assertEquals(6, GameCanvas.animFrameCount((short) 0));
+            assertEquals(6, GameCanvas.animTickCount((short) 0));
             StringBuffer ticks = new StringBuffer();
             for (int i = 0; i < 7; i++) {
                 ticks.append(GameCanvas.nextAnimFrame((short) 0));

@@ -424,8 +424,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static String getString(short id) {
-        if (cachedStrings[(int)id] != null) {
-            return cachedStrings[(int)id];
+        if (cachedStrings[id] != null) {
+            return cachedStrings[id];
         }
         byte[] data = null;
         int pos = 0;
@@ -440,14 +440,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             for (int j = 0; j < chunkEntryCounts[i]; ++j) {
                 int idx = chunkStartIndex[i] + j;
                 pos = entryValues[idx];
-                len = (int)readShort(data, pos);
+                len = readShort(data, pos);
                 len <<= 1;
                 pos += 2;
                 cachedStrings[idx] = decodeUtf16String(data, pos, len);
             }
             break;
         }
-        return cachedStrings[(int)id];
+        return cachedStrings[id];
     }
 
     private static void clearStringCache() {
@@ -505,54 +505,54 @@ public final class GameCanvas extends Canvas implements Runnable {
             return INVALID_ID;
         }
         nameLen = data[7];
-        imageName = new String(data, 8, (int)nameLen);
+        imageName = new String(data, 8, nameLen);
         pos = 8 + nameLen;
         try {
-            images[(int)loadedImageCount] = Image.createImage("/" + imageName + ".png");
+            images[loadedImageCount] = Image.createImage("/" + imageName + ".png");
         }
         catch (Exception e) {
             return INVALID_ID;
         }
         frameCount = readShort(data, pos);
         pos += 2;
-        spriteSrcX[(int)loadedImageCount] = new short[frameCount];
-        spriteSrcY[(int)loadedImageCount] = new short[frameCount];
-        spriteWidths[(int)loadedImageCount] = new short[frameCount];
-        spriteHeights[(int)loadedImageCount] = new short[frameCount];
-        spriteOffsetsX[(int)loadedImageCount] = new short[frameCount];
-        spriteOffsetsY[(int)loadedImageCount] = new short[frameCount];
+        spriteSrcX[loadedImageCount] = new short[frameCount];
+        spriteSrcY[loadedImageCount] = new short[frameCount];
+        spriteWidths[loadedImageCount] = new short[frameCount];
+        spriteHeights[loadedImageCount] = new short[frameCount];
+        spriteOffsetsX[loadedImageCount] = new short[frameCount];
+        spriteOffsetsY[loadedImageCount] = new short[frameCount];
         for (int i = 0; i < frameCount; ++i) {
-            spriteSrcX[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteSrcX[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
-            spriteSrcY[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteSrcY[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
-            spriteWidths[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteWidths[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
-            spriteHeights[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteHeights[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
-            spriteOffsetsX[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteOffsetsX[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
-            spriteOffsetsY[(int)loadedImageCount][i] = readShort(data, pos);
+            spriteOffsetsY[loadedImageCount][i] = readShort(data, pos);
             pos += 2;
         }
         return loadedImageCount++;
     }
 
     private static void drawSprite(Graphics g, short spriteIdx, short frameIdx, int x, int y, boolean flipX, boolean flipY) {
-        ImageRenderer.drawFrame(g, images[(int)spriteIdx], x + spriteOffsetsX[(int)spriteIdx][(int)frameIdx], y + spriteOffsetsY[(int)spriteIdx][(int)frameIdx], spriteSrcX[(int)spriteIdx][(int)frameIdx], spriteSrcY[(int)spriteIdx][(int)frameIdx], spriteWidths[(int)spriteIdx][(int)frameIdx], spriteHeights[(int)spriteIdx][(int)frameIdx], flipX, flipY);
+        ImageRenderer.drawFrame(g, images[spriteIdx], x + spriteOffsetsX[spriteIdx][frameIdx], y + spriteOffsetsY[spriteIdx][frameIdx], spriteSrcX[spriteIdx][frameIdx], spriteSrcY[spriteIdx][frameIdx], spriteWidths[spriteIdx][frameIdx], spriteHeights[spriteIdx][frameIdx], flipX, flipY);
     }
 
     public static void drawClippedSprite(Graphics g, int clipX, int clipY, int clipW, int clipH, short spriteIdx, short frameIdx, int x, int y, boolean flipX, boolean flipY) {
-        int drawX = x + spriteOffsetsX[(int)spriteIdx][(int)frameIdx];
-        int drawY = y + spriteOffsetsY[(int)spriteIdx][(int)frameIdx];
+        int drawX = x + spriteOffsetsX[spriteIdx][frameIdx];
+        int drawY = y + spriteOffsetsY[spriteIdx][frameIdx];
         int srcX = 0;
         int srcY = 0;
         int w = 0;
         int h = 0;
-        if (drawX + (int)spriteWidths[(int)spriteIdx][(int)frameIdx] > clipX + clipW) {
-            w += drawX + (int)spriteWidths[(int)spriteIdx][(int)frameIdx] - clipX - clipW;
+        if (drawX + spriteWidths[spriteIdx][frameIdx] > clipX + clipW) {
+            w += drawX + spriteWidths[spriteIdx][frameIdx] - clipX - clipW;
             if (flipX) {
-                srcX += drawX + (int)spriteWidths[(int)spriteIdx][(int)frameIdx] - clipX - clipW;
+                srcX += drawX + spriteWidths[spriteIdx][frameIdx] - clipX - clipW;
             }
         }
         if (drawX < clipX) {
@@ -562,10 +562,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             w += clipX - drawX;
             drawX = clipX;
         }
-        if (drawY + (int)spriteHeights[(int)spriteIdx][(int)frameIdx] > clipY + clipH) {
-            h += drawY + (int)spriteHeights[(int)spriteIdx][(int)frameIdx] - clipY - clipH;
+        if (drawY + spriteHeights[spriteIdx][frameIdx] > clipY + clipH) {
+            h += drawY + spriteHeights[spriteIdx][frameIdx] - clipY - clipH;
             if (flipY) {
-                srcY += drawY + (int)spriteHeights[(int)spriteIdx][(int)frameIdx] - clipY - clipH;
+                srcY += drawY + spriteHeights[spriteIdx][frameIdx] - clipY - clipH;
             }
         }
         if (drawY < clipY) {
@@ -575,29 +575,29 @@ public final class GameCanvas extends Canvas implements Runnable {
             h += clipY - drawY;
             drawY = clipY;
         }
-        ImageRenderer.drawFrame(g, images[(int)spriteIdx], drawX, drawY, (int)spriteSrcX[(int)spriteIdx][(int)frameIdx] + srcX, (int)spriteSrcY[(int)spriteIdx][(int)frameIdx] + srcY, (int)spriteWidths[(int)spriteIdx][(int)frameIdx] - w, (int)spriteHeights[(int)spriteIdx][(int)frameIdx] - h, flipX, flipY);
+        ImageRenderer.drawFrame(g, images[spriteIdx], drawX, drawY, spriteSrcX[spriteIdx][frameIdx] + srcX, spriteSrcY[spriteIdx][frameIdx] + srcY, spriteWidths[spriteIdx][frameIdx] - w, spriteHeights[spriteIdx][frameIdx] - h, flipX, flipY);
     }
 
     public static short getSpriteFrameCount(short spriteIdx) {
-        return (short)spriteSrcX[(int)spriteIdx].length;
+        return (short)spriteSrcX[spriteIdx].length;
     }
 
     public static short getSpriteWidth(short spriteIdx, short frameIdx) {
-        return spriteWidths[(int)spriteIdx][(int)frameIdx];
+        return spriteWidths[spriteIdx][frameIdx];
     }
 
     public static short getSpriteHeight(short spriteIdx, short frameIdx) {
-        return spriteHeights[(int)spriteIdx][(int)frameIdx];
+        return spriteHeights[spriteIdx][frameIdx];
     }
 
     private static short getSpriteOffsetY(short spriteIdx, short frameIdx) {
-        return spriteOffsetsY[(int)spriteIdx][(int)frameIdx];
+        return spriteOffsetsY[spriteIdx][frameIdx];
     }
 
     public static boolean initFonts(byte count) {
-        lineHeights = new int[(int)count];
-        glyphTables = new Hashtable[(int)count];
-        fontGlyphIds = new short[(int)count][];
+        lineHeights = new int[count];
+        glyphTables = new Hashtable[count];
+        fontGlyphIds = new short[count][];
         fontStyle = (fontIndex = 0);
         fontCount = 0;
         return true;
@@ -620,7 +620,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         short code = 0;
         ++pos;
         byte glyphCount = data[5];
-        fontGlyphIds[(int)fontCount] = new short[(int)glyphCount];
+        fontGlyphIds[fontCount] = new short[glyphCount];
         byte nameLen = 0;
         String spriteName = null;
         short spriteIdx = 0;
@@ -628,7 +628,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int hgt = 0;
         for (int i = 0; i < glyphCount; ++i) {
             nameLen = data[pos++];
-            spriteName = new String(data, pos, (int)nameLen);
+            spriteName = new String(data, pos, nameLen);
             pos += nameLen;
             spriteIdx = loadSprite((spriteName + ".spr"));
             if (INVALID_ID == spriteIdx) {
@@ -640,20 +640,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                     maxHeight = hgt;
                 }
             }
-            lineHeights[(int)fontCount] = maxHeight;
-            fontGlyphIds[(int)fontCount][i] = spriteIdx;
+            lineHeights[fontCount] = maxHeight;
+            fontGlyphIds[fontCount][i] = spriteIdx;
         }
         short pairCount = readShort(data, pos);
         pos += 2;
-        Hashtable table = new Hashtable((int)pairCount);
+        Hashtable table = new Hashtable(pairCount);
         for (int i = 0; i < pairCount; ++i) {
-            code = (short)readShort(data, pos);
+            code = readShort(data, pos);
             pos += 2;
             w = readShort(data, pos);
             pos += 2;
             table.put(new Character((char)code), new Short(w));
         }
-        glyphTables[(int)fontCount] = table;
+        glyphTables[fontCount] = table;
         return fontCount++;
     }
 
@@ -665,11 +665,11 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static final int charWidth(char c) {
         Short width = null;
         try {
-            width = (Short)glyphTables[(int)fontIndex].get(new Character(c));
+            width = (Short)glyphTables[fontIndex].get(new Character(c));
             if (null == width) {
-                width = (Short)glyphTables[(int)fontIndex].get(new Character(' '));
+                width = (Short)glyphTables[fontIndex].get(new Character(' '));
             }
-            return getSpriteWidth(fontGlyphIds[(int)fontIndex][(int)fontStyle], width.shortValue()) + (int)letterSpacing;
+            return getSpriteWidth(fontGlyphIds[fontIndex][fontStyle], width.shortValue()) + letterSpacing;
         }
         catch (Exception e) {
             return -1;
@@ -683,8 +683,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static int stringWidthInFont(String text, int maxLen, byte fontIdx, byte styleIdx) {
         int width = 0;
         Short glyph = null;
-        Hashtable table = glyphTables[(int)fontIdx];
-        short glyphSet = fontGlyphIds[(int)fontIdx][(int)styleIdx];
+        Hashtable table = glyphTables[fontIdx];
+        short glyphSet = fontGlyphIds[fontIdx][styleIdx];
         if (0 > maxLen) {
             maxLen = text.length();
         }
@@ -733,8 +733,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         Short glyph = null;
         int width = 0;
         short glyphIdx = 0;
-        short glyphSet = fontGlyphIds[(int)fontIndex][(int)fontStyle];
-        Hashtable table = glyphTables[(int)fontIndex];
+        short glyphSet = fontGlyphIds[fontIndex][fontStyle];
+        Hashtable table = glyphTables[fontIndex];
         glyph = (Short)table.get(new Character(c));
         if (null != glyph) {
             glyphIdx = glyph.shortValue();
@@ -782,11 +782,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (tokenIntI != hashString(stringTable[16]) - elapsedMs) {
             return false;
         }
-        animFrames = new short[(int)count][];
-        animOffsetX = new short[(int)count][];
-        animOffsetY = new short[(int)count][];
-        animState = new short[(int)count][2];
-        animFrameDelays = new short[(int)count];
+        animFrames = new short[count][];
+        animOffsetX = new short[count][];
+        animOffsetY = new short[count][];
+        animState = new short[count][2];
+        animFrameDelays = new short[count];
         animCapacity = count;
         animLoadedCount = 0;
         return true;
@@ -808,43 +808,43 @@ public final class GameCanvas extends Canvas implements Runnable {
         offset += 4;
         short frameCount = readShort(data, offset);
         offset += 2;
-        animFrameDelays[(int)animLoadedCount] = (short)(totalDelay / (frameCount * 66));
-        animState[(int)animLoadedCount][0] = 0;
-        animState[(int)animLoadedCount][1] = 0;
-        animFrames[(int)animLoadedCount] = new short[frameCount];
-        animOffsetX[(int)animLoadedCount] = new short[frameCount];
-        animOffsetY[(int)animLoadedCount] = new short[frameCount];
+        animFrameDelays[animLoadedCount] = (short)(totalDelay / (frameCount * 66));
+        animState[animLoadedCount][0] = 0;
+        animState[animLoadedCount][1] = 0;
+        animFrames[animLoadedCount] = new short[frameCount];
+        animOffsetX[animLoadedCount] = new short[frameCount];
+        animOffsetY[animLoadedCount] = new short[frameCount];
         for (short f = 0; f < frameCount; ++f) {
-            animFrames[(int)animLoadedCount][(int)f] = readShort(data, offset);
+            animFrames[animLoadedCount][f] = readShort(data, offset);
             offset += 2;
-            animOffsetX[(int)animLoadedCount][(int)f] = readShort(data, offset);
+            animOffsetX[animLoadedCount][f] = readShort(data, offset);
             offset += 2;
-            animOffsetY[(int)animLoadedCount][(int)f] = readShort(data, offset);
+            animOffsetY[animLoadedCount][f] = readShort(data, offset);
             offset += 2;
         }
         return animLoadedCount++;
     }
 
     public static short animTickCount(short animIdx) {
-        return (short)(animFrameDelays[(int)animIdx] * animFrames[(int)animIdx].length);
+        return (short)(animFrameDelays[animIdx] * animFrames[animIdx].length);
     }
 
     private static short animFrameIndex(short animIdx, int tick) {
         short period = animTickCount(animIdx);
-        return (short)(tick % (int)period * animFrames[(int)animIdx].length / (int)period);
+        return (short)(tick % period * animFrames[animIdx].length / period);
     }
 
     public static short nextAnimFrame(short animIdx) {
-        short[] state = animState[(int)animIdx];
+        short[] state = animState[animIdx];
         state[0]++;
-        if (animFrameDelays[(int)animIdx] <= state[0]) {
+        if (animFrameDelays[animIdx] <= state[0]) {
             state[0] = 0;
             state[1]++;
-            if (animFrames[(int)animIdx].length <= state[1]) {
+            if (animFrames[animIdx].length <= state[1]) {
                 state[1] = 0;
             }
         }
-        return (short)(state[1] * animFrameDelays[(int)animIdx] + state[0]);
+        return (short)(state[1] * animFrameDelays[animIdx] + state[0]);
     }
 
     public static void drawAnimation(Graphics g, int x, int y, int clipW, int clipH, short animIdx, short spriteIdx, int tick, int offX, int offY) {
@@ -855,9 +855,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (-1 < tick) {
             frame = animFrameIndex(animIdx, tick);
         } else {
-            frame = animState[(int)animIdx][1];
+            frame = animState[animIdx][1];
         }
-        drawClippedSprite(g, x, y, clipW, clipH, spriteIdx, animFrames[(int)animIdx][(int)frame], offX + (int)animOffsetX[(int)animIdx][(int)frame], offY + (int)animOffsetY[(int)animIdx][(int)frame], false, false);
+        drawClippedSprite(g, x, y, clipW, clipH, spriteIdx, animFrames[animIdx][frame], offX + animOffsetX[animIdx][frame], offY + animOffsetY[animIdx][frame], false, false);
     }
 
     public static void scrollUp() {
@@ -898,7 +898,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             return true;
         }
         lineBuffer = new StringBuffer(64);
-        lineStarts = new int[(int)lineCapacity];
+        lineStarts = new int[lineCapacity];
         lineCount = 0;
         return true;
     }
@@ -911,7 +911,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public static void setTextFont(byte fontIdx, byte styleIdx) {
         textFontIndex = fontIdx;
         textFontStyle = styleIdx;
-        lineHeight = (short)(fontHeightOf((int)fontIdx) + lineGapDefault);
+        lineHeight = (short)(fontHeightOf(fontIdx) + lineGapDefault);
     }
 
     public static void setTextAlign(byte flags) {
@@ -947,8 +947,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             return;
         }
         setFont(textFontIndex, textFontStyle);
-        int align = (int)alignFlags & 15;
-        int vAlign = (int)alignFlags & 240;
+        int align = alignFlags & 15;
+        int vAlign = alignFlags & 240;
         int lineY = 0;
         int lineW = 0;
         int lineX = 0;
@@ -959,9 +959,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         int topClip = 0;
         int leftClip = 0;
         lineY = alignY(y, viewHeight, textHeight, vAlign);
-        int end = (int)visibleLineCount + (int)scrollOffset;
+        int end = visibleLineCount + scrollOffset;
         setFont(textFontIndex, textFontStyle);
-        for (int line = (int)scrollOffset; line < end; ++line) {
+        for (int line = scrollOffset; line < end; ++line) {
             int start = lineStarts[line];
             int next = lineStarts[line + 1];
             if (' ' == currentText.charAt(next - 1) || '~' == currentText.charAt(next - 1)) {
@@ -1266,15 +1266,15 @@ public final class GameCanvas extends Canvas implements Runnable {
         lastKeyCode = -1;
         cursorColor = -1;
         fieldMaxLength = maxLen;
-        fieldTexts = new StringBuffer[(int)fieldNum];
-        fieldDisplayTexts = new StringBuffer[(int)fieldNum];
-        fieldWidths = new short[(int)fieldNum];
-        fieldScrollChars = new short[(int)fieldNum];
-        fieldVisibleChars = new short[(int)fieldNum];
+        fieldTexts = new StringBuffer[fieldNum];
+        fieldDisplayTexts = new StringBuffer[fieldNum];
+        fieldWidths = new short[fieldNum];
+        fieldScrollChars = new short[fieldNum];
+        fieldVisibleChars = new short[fieldNum];
         int i = 0;
         while (i < fieldNum) {
-            fieldTexts[i] = new StringBuffer((int)maxLen);
-            fieldDisplayTexts[i] = new StringBuffer((int)maxLen);
+            fieldTexts[i] = new StringBuffer(maxLen);
+            fieldDisplayTexts[i] = new StringBuffer(maxLen);
             fieldWidths[i] = maxWidth;
             fieldScrollChars[i] = 0;
             fieldVisibleChars[i] = 0;
@@ -1316,7 +1316,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             cursorPosition = (short)fieldTexts[index].length();
         }
         fieldVisibleChars[index] = (short)fieldTexts[index].length();
-        fieldScrollChars[index] = GameCanvas.fitBackward(fieldTexts[index], fieldDisplayTexts[index], (int)fieldWidths[index], (int)fieldVisibleChars[index], inputMode, inputSubMode);
+        fieldScrollChars[index] = GameCanvas.fitBackward(fieldTexts[index], fieldDisplayTexts[index], fieldWidths[index], fieldVisibleChars[index], inputMode, inputSubMode);
         cursorMode = 0;
         lastKeyCode = -1;
     }
@@ -1377,7 +1377,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         blinkTicks += delta;
         if (blinkTicks < 400) {
             GameCanvas.setFont(inputMode, inputSubMode);
-            cx = x + GameCanvas.stringWidth(fieldDisplayTexts[(int)activeField].toString(), (int)cursorPosition - (int)fieldScrollChars[(int)activeField]) - 1;
+            cx = x + GameCanvas.stringWidth(fieldDisplayTexts[activeField].toString(), cursorPosition - fieldScrollChars[activeField]) - 1;
             g.setColor(cursorColor);
             g.drawLine(cx, y, cx, y + GameCanvas.getFontHeight() - 1);
         }
@@ -1490,25 +1490,25 @@ public final class GameCanvas extends Canvas implements Runnable {
         switch (key) {
             case -8: {
                 if (cursorPosition > 0 && cursorMode == 0) {
-                    fieldTexts[(int)activeField].deleteCharAt(cursorPosition - 1);
+                    fieldTexts[activeField].deleteCharAt(cursorPosition - 1);
                     --cursorPosition;
-                    if (fieldTexts[(int)activeField].length() == cursorPosition) {
-                        --fieldVisibleChars[(int)activeField];
-                        fieldDisplayTexts[(int)activeField].deleteCharAt(fieldDisplayTexts[(int)activeField].length() - 1);
+                    if (fieldTexts[activeField].length() == cursorPosition) {
+                        --fieldVisibleChars[activeField];
+                        fieldDisplayTexts[activeField].deleteCharAt(fieldDisplayTexts[activeField].length() - 1);
                     } else {
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[activeField] = GameCanvas.fitForward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldScrollChars[activeField], inputMode, inputSubMode);
                     }
-                    if (cursorPosition <= fieldScrollChars[(int)activeField]) {
-                        fieldScrollChars[(int)activeField] -= 5;
-                        if (0 > fieldScrollChars[(int)activeField]) {
-                            fieldScrollChars[(int)activeField] = 0;
+                    if (cursorPosition <= fieldScrollChars[activeField]) {
+                        fieldScrollChars[activeField] -= 5;
+                        if (0 > fieldScrollChars[activeField]) {
+                            fieldScrollChars[activeField] = 0;
                         }
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[activeField] = GameCanvas.fitForward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldScrollChars[activeField], inputMode, inputSubMode);
                     }
                     cursorMode = 0;
                     changed = true;
                     if (GameState.stateCode == -23) {
-                        if (cursorPosition > 0 && fieldTexts[(int)activeField].charAt(cursorPosition - 1) == '/') {
+                        if (cursorPosition > 0 && fieldTexts[activeField].charAt(cursorPosition - 1) == '/') {
                             --cursorPosition;
                         }
                         GameCanvas.updateFieldAfterEdit();
@@ -1526,12 +1526,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 if (cursorPosition > 0 && cursorMode == 0) {
                     --cursorPosition;
-                    if (cursorPosition < fieldScrollChars[(int)activeField]) {
-                        fieldScrollChars[(int)activeField] -= 5;
-                        if (0 > fieldScrollChars[(int)activeField]) {
-                            fieldScrollChars[(int)activeField] = 0;
+                    if (cursorPosition < fieldScrollChars[activeField]) {
+                        fieldScrollChars[activeField] -= 5;
+                        if (0 > fieldScrollChars[activeField]) {
+                            fieldScrollChars[activeField] = 0;
                         }
-                        fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
+                        fieldVisibleChars[activeField] = GameCanvas.fitForward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldScrollChars[activeField], inputMode, inputSubMode);
                     }
                     blinkTicks = 0;
                     changed = true;
@@ -1543,17 +1543,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 break;
             }
             case 5: {
-                if (GameState.stateCode == -23 && (fieldTexts[(int)activeField].length() > 5 && cursorPosition == 4 || fieldTexts[(int)activeField].length() > 8 && cursorPosition == 7)) {
+                if (GameState.stateCode == -23 && (fieldTexts[activeField].length() > 5 && cursorPosition == 4 || fieldTexts[activeField].length() > 8 && cursorPosition == 7)) {
                     ++cursorPosition;
                 }
-                if (cursorPosition < fieldTexts[(int)activeField].length() && cursorMode == 0) {
+                if (cursorPosition < fieldTexts[activeField].length() && cursorMode == 0) {
                     ++cursorPosition;
-                    if (cursorPosition > (int)fieldVisibleChars[(int)activeField]) {
-                        fieldVisibleChars[(int)activeField] += 5;
-                        if (fieldTexts[(int)activeField].length() < (int)fieldVisibleChars[(int)activeField]) {
-                            fieldVisibleChars[(int)activeField] = (short)fieldTexts[(int)activeField].length();
+                    if (cursorPosition > fieldVisibleChars[activeField]) {
+                        fieldVisibleChars[activeField] += 5;
+                        if (fieldTexts[activeField].length() < fieldVisibleChars[activeField]) {
+                            fieldVisibleChars[activeField] = (short)fieldTexts[activeField].length();
                         }
-                        fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                        fieldScrollChars[activeField] = GameCanvas.fitBackward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldVisibleChars[activeField], inputMode, inputSubMode);
                     }
                     blinkTicks = 0;
                     changed = true;
@@ -1577,14 +1577,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             case 56: 
             case 57: {
                 if (lastKeyCode != key) {
-                    if (fieldTexts[(int)activeField].length() < (int)fieldMaxLength) {
+                    if (fieldTexts[activeField].length() < fieldMaxLength) {
                         keyCharIndex = 0;
                         GameCanvas.selectKeyChar(key);
                         if (null != currentKeyChars) {
                             if (1 == cursorMode) {
                                 ++cursorPosition;
                             }
-                            fieldTexts[(int)activeField].insert(cursorPosition, currentKeyChars[keyCharIndex]);
+                            fieldTexts[activeField].insert(cursorPosition, currentKeyChars[keyCharIndex]);
                             if (currentKeyChars.length <= 1) {
                                 lastKeyCode = -1;
                                 cursorMode = 0;
@@ -1601,24 +1601,24 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if (keyCharIndex > currentKeyChars.length - 1) {
                         keyCharIndex = 0;
                     }
-                    fieldTexts[(int)activeField].setCharAt(cursorPosition, currentKeyChars[keyCharIndex]);
+                    fieldTexts[activeField].setCharAt(cursorPosition, currentKeyChars[keyCharIndex]);
                     changed = true;
                 }
                 if (GameState.stateCode == -23) {
                     GameCanvas.updateFieldAfterEdit();
                 }
                 if (!changed) break;
-                if (fieldTexts[(int)activeField].length() - 1 <= cursorPosition) {
-                    fieldVisibleChars[(int)activeField] = (short)fieldTexts[(int)activeField].length();
-                    fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                if (fieldTexts[activeField].length() - 1 <= cursorPosition) {
+                    fieldVisibleChars[activeField] = (short)fieldTexts[activeField].length();
+                    fieldScrollChars[activeField] = GameCanvas.fitBackward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldVisibleChars[activeField], inputMode, inputSubMode);
                     break;
                 }
-                if ((int)fieldVisibleChars[(int)activeField] == cursorPosition) {
-                    fieldVisibleChars[(int)activeField] += 5;
-                    fieldScrollChars[(int)activeField] = GameCanvas.fitBackward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldVisibleChars[(int)activeField], inputMode, inputSubMode);
+                if (fieldVisibleChars[activeField] == cursorPosition) {
+                    fieldVisibleChars[activeField] += 5;
+                    fieldScrollChars[activeField] = GameCanvas.fitBackward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldVisibleChars[activeField], inputMode, inputSubMode);
                     break;
                 }
-                fieldVisibleChars[(int)activeField] = GameCanvas.fitForward(fieldTexts[(int)activeField], fieldDisplayTexts[(int)activeField], (int)fieldWidths[(int)activeField], (int)fieldScrollChars[(int)activeField], inputMode, inputSubMode);
+                fieldVisibleChars[activeField] = GameCanvas.fitForward(fieldTexts[activeField], fieldDisplayTexts[activeField], fieldWidths[activeField], fieldScrollChars[activeField], inputMode, inputSubMode);
             }
         }
         return changed;
@@ -1626,7 +1626,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Reformats the active field as a date of the form xxxx/xx/xx
     private static final void updateFieldAfterEdit() {
         StringBuffer buffer = new StringBuffer(10);
-        GameCanvas.appendFieldText(buffer, (int)activeField);
+        GameCanvas.appendFieldText(buffer, activeField);
         GameCanvas.replaceChars(buffer, '/', "");
         if (buffer.length() >= 5) {
             buffer.insert(4, '/');
@@ -1637,10 +1637,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (5 == cursorPosition || 8 == cursorPosition) {
             ++cursorPosition;
         }
-        fieldTexts[(int)activeField].delete(0, fieldTexts[(int)activeField].length());
-        fieldTexts[(int)activeField].append(buffer);
-        fieldDisplayTexts[(int)activeField].delete(0, fieldDisplayTexts[(int)activeField].length());
-        fieldDisplayTexts[(int)activeField].append(buffer);
+        fieldTexts[activeField].delete(0, fieldTexts[activeField].length());
+        fieldTexts[activeField].append(buffer);
+        fieldDisplayTexts[activeField].delete(0, fieldDisplayTexts[activeField].length());
+        fieldDisplayTexts[activeField].append(buffer);
     }
     private static final short fitForward(StringBuffer source, StringBuffer target, int maxWidth, int start, byte mode, byte subMode) {
         short count = 0;

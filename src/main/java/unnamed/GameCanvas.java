@@ -1446,22 +1446,22 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (-8 == key && 0 < fieldTexts[index].length()) {
             return fieldTexts[index].length() - 1;
         }
-        if (35 == key) {
+        if (KEY_POUND == key) {
             return fieldTexts[index].length();
         }
         switch (key) {
-            case 35: 
-            case 42: 
-            case 48: 
-            case 49: 
-            case 50: 
-            case 51: 
-            case 52: 
-            case 53: 
-            case 54: 
-            case 55: 
-            case 56: 
-            case 57: {
+            case KEY_POUND: 
+            case KEY_STAR: 
+            case KEY_NUM0: 
+            case KEY_NUM1: 
+            case KEY_NUM2: 
+            case KEY_NUM3: 
+            case KEY_NUM4: 
+            case KEY_NUM5: 
+            case KEY_NUM6: 
+            case KEY_NUM7: 
+            case KEY_NUM8: 
+            case KEY_NUM9: {
                 if (lastKeyCode == key && 0 != cursorMode) {
                     return fieldTexts[index].length();
                 }
@@ -1475,7 +1475,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         if (-1 != key) {
             holdTicks = 0;
         }
-        if (35 == key) {
+        if (KEY_POUND == key) {
             ++caseMode;
             if (caseMode >= 4) {
                 caseMode = 0;
@@ -1520,7 +1520,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 changed = true;
                 break;
             }
-            case 2: {
+            case LEFT: {
                 if (GameState.stateCode == -23 && (cursorPosition == 6 || cursorPosition == 9)) {
                     --cursorPosition;
                 }
@@ -1542,7 +1542,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 changed = true;
                 break;
             }
-            case 5: {
+            case RIGHT: {
                 if (GameState.stateCode == -23 && (fieldTexts[activeField].length() > 5 && cursorPosition == 4 || fieldTexts[activeField].length() > 8 && cursorPosition == 7)) {
                     ++cursorPosition;
                 }
@@ -1564,18 +1564,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                 changed = true;
                 break;
             }
-            case 35: 
-            case 42: 
-            case 48: 
-            case 49: 
-            case 50: 
-            case 51: 
-            case 52: 
-            case 53: 
-            case 54: 
-            case 55: 
-            case 56: 
-            case 57: {
+            case KEY_POUND: 
+            case KEY_STAR: 
+            case KEY_NUM0: 
+            case KEY_NUM1: 
+            case KEY_NUM2: 
+            case KEY_NUM3: 
+            case KEY_NUM4: 
+            case KEY_NUM5: 
+            case KEY_NUM6: 
+            case KEY_NUM7: 
+            case KEY_NUM8: 
+            case KEY_NUM9: {
                 if (lastKeyCode != key) {
                     if (fieldTexts[activeField].length() < fieldMaxLength) {
                         keyCharIndex = 0;

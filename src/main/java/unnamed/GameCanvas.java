@@ -848,7 +848,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     }
 
     public static void drawAnimation(Graphics g, int x, int y, int clipW, int clipH, short animIdx, short spriteIdx, int tick, int offX, int offY) {
-        if (-1 == spriteIdx) {
+        if (INVALID_ID == spriteIdx) {
             return;
         }
         short frame;
@@ -920,7 +920,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     public static boolean setText(String text) {
         boolean breakSuccess = breakLines(text, viewWidth);
-        currentText = null;
         currentText = text;
         layoutText();
         return breakSuccess;
@@ -1692,7 +1691,6 @@ public final class GameCanvas extends Canvas implements Runnable {
                 System.arraycopy(chunk, 0, result, total, read);
                 total += read;
                 GameState.loadProgress += (100 - GameState.loadProgress) / 2;
-                if (read <= 0) continue;
             }
             GameState.loadProgress = 100;
         }
